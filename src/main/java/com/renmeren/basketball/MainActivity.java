@@ -277,7 +277,7 @@ public class MainActivity extends AppCompatActivity  {
         // 420 dpi gives about 2.57 in and 5.57 in, so a diagonal of about 6.1 in.
         double x = Math.pow(width / dm.xdpi, 2);
         double y = Math.pow(height / dm.ydpi, 2);
-        double screenInches = Math.sqrt(x + y);
+        screenInches = Math.sqrt(x + y);
 
         background = findViewById(R.id.background);
         frame = findViewById(R.id.frame);

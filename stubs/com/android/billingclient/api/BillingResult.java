@@ -1,0 +1,17 @@
+/*
+ * Stand-in for Google Play Billing's client library (com.android.billingclient:billing), which no
+ * package registry reachable here serves. Only the members that RemoveAds calls.
+ */
+package com.android.billingclient.api;
+
+public class BillingResult {
+    private final int responseCode;
+
+    BillingResult(int responseCode) {
+        this.responseCode = responseCode;
+    }
+
+    public int getResponseCode() {
+        return responseCode;
+    }
+}

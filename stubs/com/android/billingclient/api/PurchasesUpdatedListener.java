@@ -1,0 +1,11 @@
+/*
+ * Stand-in for Google Play Billing's client library (com.android.billingclient:billing), which no
+ * package registry reachable here serves. Only the members that RemoveAds calls.
+ */
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public interface PurchasesUpdatedListener {
+    void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases);
+}

@@ -2,24 +2,17 @@ package com.renmeren.basketball;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-
-import org.robolectric.RuntimeEnvironment;
 
 import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.UserMessagingPlatform;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 /** Job 1: the app starts as Android starts it, from the launcher, through consent to Start. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,7 +20,7 @@ public class LaunchTest {
 
     @Test
     public void launcherGathersConsentThenOpensStartScreen() throws Exception {
-        ConsentInformation consent = UserMessagingPlatform.getConsentInformation(RuntimeEnvironment.getApplication());
+        ConsentInformation consent = UserMessagingPlatform.getConsentInformation(AppFlow.context());
         consent.reset();
         Start start = AppFlow.launch(Start.class);
 

@@ -85,7 +85,10 @@ final class AppFlow {
     /** The first touch starts the loop; this waits for its ticks and runs them. */
     static void startLoop(MainActivity game) throws InterruptedException {
         touch(game, MotionEvent.ACTION_DOWN);
-        Thread.sleep(100);
+        long deadline = System.currentTimeMillis() + 5000;
+        do {
+            Thread.sleep(40);
+        } while (shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < deadline);
         idle();
     }
 

@@ -408,6 +408,7 @@ public class MainActivity extends AppCompatActivity  {
         DBhighscore = handler.actualattemptcount();
         handler.actualattemptcount();
         highScore.setText("" + DBhighscore);
+        getValues();
         FormLabel2.setText(getString(R.string.strhighscore));
 
         shareForValues = getSharedPreferences("eggtimer.coeffy.com.catchball", MODE_PRIVATE);
@@ -1133,7 +1134,7 @@ public class MainActivity extends AppCompatActivity  {
             enemy2.setY(enemy2Y);
         } else if (level > 41 && level < 50) {
             Log.d("TAG5", "ballX5");
-            ballX -= ball2XS + 10;
+            ballX -= ballXS + 10;
             if (ballX < 0) {
                 ballX = screenWidth + 20;
                 ballY = (int) Math.floor(Math.random() * (frameHeight - ball.getHeight()));
@@ -1143,7 +1144,7 @@ public class MainActivity extends AppCompatActivity  {
             ball.setY(ballY);
 
             Log.d("TAG", "ballX");
-            ball2X -= ball3XS + 17;
+            ball2X -= ball2XS + 17;
             if (ball2X < 0) {
                 ball2X = screenWidth + 500;
                 ball2Y = (int) Math.floor(Math.random() * (frameHeight - ball2.getHeight()));

@@ -101,29 +101,35 @@ public class GameTest {
         AppFlow.nextStarted(game, Result.class);
     }
 
-    /** Where one ball and one enemy stand after one tick from x = 1000 at level 1. */
-    private static float[] stepFrom1000() throws Exception {
-        MainActivity game = AppFlow.game();
+    /** Where ball, ball2 and enemy2 stand after one tick from x = 1000 at the given level. */
+    private static float[] stepFrom1000(int level) throws Exception {
+        MainActivity game = AppFlow.game("level", level);
         AppFlow.startLoop(game);
+        setField(game, "ballX", 1000);
         setField(game, "ball2X", 1000);
         setField(game, "enemy2X", 1000);
         game.changePosition();
-        return new float[]{game.findViewById(R.id.ball2).getX(), game.findViewById(R.id.enemy2).getX()};
+        return new float[]{game.findViewById(R.id.ball).getX(), game.findViewById(R.id.ball2).getX(),
+                game.findViewById(R.id.enemy2).getX()};
     }
 
     @Test
     @Config(qualifiers = "w480dp-h800dp")
     public void aLargeScreenGivesEveryObjectTenPixelsMore() throws Exception {
-        float[] x = stepFrom1000();
-        assertEquals(1000 - 10 - 10, x[0], 0f);
+        float[] x = stepFrom1000(1);
         assertEquals(1000 - 10 - 10, x[1], 0f);
+        assertEquals(1000 - 10 - 10, x[2], 0f);
     }
 
     @Test
-    public void aSmallScreenGivesOnlyTheBaseStep() throws Exception {
-        float[] x = stepFrom1000();
-        assertEquals(1000 - 10, x[0], 0f);
+    public void aSmallScreenGivesOnlyTheFirstBallThreePixelsMore() throws Exception {
+        float[] x = stepFrom1000(1);
+        assertEquals(1000 - 3 - 2, x[0], 0f);
         assertEquals(1000 - 10, x[1], 0f);
+        assertEquals(1000 - 10, x[2], 0f);
+        x = stepFrom1000(45);
+        assertEquals(1000 - 3 - 10, x[0], 0f);
+        assertEquals(1000 - 17, x[1], 0f);
     }
 
     /** Loses the last life to the grey enemy and returns the dialog that follows, if any. */

@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /** Jobs 8 and 9: reaching the next level, and the rating sheet before it. */
@@ -55,6 +56,7 @@ public class LevelUpTest {
         remote.put("level_upgrade_ad_status", "on");
         remote.put("interstitialid", "interstitial-unit");
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(remote);
+        new MyDBHandler(AppFlow.context()).addScore(new ScoreDB("777", "1"));
         MainActivity game = atThreshold(true);
         int rows = new MyDBHandler(game).getScoreCount();
         assertNotNull(AppFlow.field(game, "interstitial"));
@@ -65,7 +67,10 @@ public class LevelUpTest {
 
         assertEquals(2, progress().getInt("level", 0));
         assertEquals(200 + 2 * 30 + 200, progress().getInt("nextlevelscore", 0));
-        assertEquals(rows + 1, new MyDBHandler(game).getScoreCount());
+        List<ScoreDB> all = new MyDBHandler(game).getAllData();
+        assertEquals(rows + 1, all.size());
+        assertEquals("777", all.get(rows).score);
+        assertEquals("2", all.get(rows).value);
         assertTrue(game.isFinishing());
         AppFlow.idle();
         assertNull("the interstitial was shown and dismissed", AppFlow.field(game, "interstitial"));

@@ -1916,9 +1916,10 @@ public class MainActivity extends AppCompatActivity  {
         heroSize = hero.getHeight();
         logAnalyticsEvent("taptostart", "touch_event");
         startLabel.setVisibility(View.GONE);
-        // A cancelled Timer cannot be scheduled again, so each start creates a new one. The task
-        // fires every 20 ms on the timer thread and posts each step to handler, which runs on the
-        // main thread where views may be changed.
+        // A cancelled Timer cannot be scheduled again, so each start cancels the idle one that
+        // onResume made and creates a new one. The task fires every 20 ms on the timer thread and
+        // posts each step to handler, which runs on the main thread where views may be changed.
+        pauseTimer();
         timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
@@ -2230,10 +2231,12 @@ public class MainActivity extends AppCompatActivity  {
 
                 Task<Void> flow = reviewManager.launchReviewFlow(this, reviewInfo);
                 flow.addOnCompleteListener(task2 -> {
-                    // Review flow has finished
+                    // Review flow has finished; the level-up dialog follows, as after other ratings
+                    showLevelUpDialog();
                 });
             } else {
                 Log.d("Error: ", task.getException().toString());
+                showLevelUpDialog();
             }
         });
     }
@@ -2300,12 +2303,17 @@ public class MainActivity extends AppCompatActivity  {
         editor.putBoolean("dialog_shown", false);
         editor.putBoolean("not_now_clicked", false);
         editor.apply();
-        // startFlag is cleared so the next touch calls startGame. The Timer created here is
-        // replaced there before anything is scheduled on it.
-        this.timer = null;
+        // startFlag is cleared so the next touch calls startGame. A loop still running is stopped
+        // here, and the Timer created here is cancelled and replaced there before anything is
+        // scheduled on it.
+        pauseTimer();
         timer = new Timer();
         startLabel.setVisibility(View.VISIBLE);
         startFlag = false;
+        // A continue offer that onPause dismissed comes back, so no run goes on with no lives.
+        if (lifeDialog != null && life == 0) {
+            lifeDialog.show();
+        }
     }
 
     @Override
@@ -2329,8 +2337,8 @@ public class MainActivity extends AppCompatActivity  {
 
     @Override
     protected void onPause() {
-        // The continue dialog is dismissed on pause. The loop stays paused until a touch starts it
-        // after onResume.
+        // The continue dialog is dismissed on pause and shown again by onResume. The loop stays
+        // paused until a touch starts it after onResume.
         if (lifeDialog != null && lifeDialog.isShowing()) {
             lifeDialog.dismiss();
         }

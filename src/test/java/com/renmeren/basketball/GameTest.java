@@ -1,5 +1,6 @@
 package com.renmeren.basketball;
 
+import static androidx.test.platform.app.InstrumentationRegistry.getInstrumentation;
 import static com.renmeren.basketball.AppFlow.field;
 import static com.renmeren.basketball.AppFlow.onHero;
 import static com.renmeren.basketball.AppFlow.setField;
@@ -162,7 +163,12 @@ public class GameTest {
     @Test
     public void noThanksOrNoRewardedAdEndsTheRun() throws Exception {
         MainActivity game = AppFlow.game("life", 1, "score", 70);
-        loseLastLife(game).findViewById(R.id.btn_dialog2Ads).performClick();
+        Dialog offer = loseLastLife(game);
+        // Leaving the screen over the offer and coming back brings it back.
+        getInstrumentation().callActivityOnPause(game);
+        getInstrumentation().callActivityOnResume(game);
+        assertTrue(offer.isShowing());
+        offer.findViewById(R.id.btn_dialog2Ads).performClick();
         assertEquals(70, AppFlow.nextStarted(game, Result.class).getIntExtra("SCORE", -1));
 
         game = AppFlow.game("life", 1, "score", 80);

@@ -143,8 +143,10 @@ public class LevelUpTest {
         assertFalse(sheet.isShowing());
         assertTrue(progress().getBoolean("feedbackGiven", false));
         AppFlow.idle();
-        // The review was requested from Play; with no Play Store here, the flow reports its error.
+        // The review was requested from Play; with no Play Store here, the flow reports its error
+        // and the level-up dialog follows.
         assertTrue(ShadowLog.getLogsForTag("Error: ").get(0).msg.contains("ReviewException"));
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog));
     }
 
     @Test

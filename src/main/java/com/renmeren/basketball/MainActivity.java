@@ -15,7 +15,6 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
 import android.view.Menu;
-import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
@@ -402,8 +401,6 @@ public class MainActivity extends AppCompatActivity  {
         lifeLabel.setText("" + life);
         levelLabel.setText(getString(R.string.strlevel) + level);
         FormLabel.setText(getString(R.string.strscore));
-        String m_score1 = String.valueOf(score);
-        String m_level = String.valueOf(level);
         MyDBHandler handler = new MyDBHandler(this);
         DBhighscore = handler.actualattemptcount();
         handler.actualattemptcount();
@@ -479,7 +476,6 @@ public class MainActivity extends AppCompatActivity  {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
 
-        MenuInflater menuInflater = getMenuInflater();
         getMenuInflater().inflate(R.menu.menu_main, menu);
         ConsentInformation consentInformation = UserMessagingPlatform.getConsentInformation(this);
         MenuItem menuItem = menu.findItem(R.id.action_consent);
@@ -653,7 +649,7 @@ public class MainActivity extends AppCompatActivity  {
                 enemyX = screenWidth + rand;
                 // The game-ending enemy respawns on the hero's current row, aimed at where the
                 // hero is at respawn time. Moving afterwards lets the player dodge it.
-                enemyY = (int) heroY;
+                enemyY = heroY;
                 if (life<2){
                     // With fewer than 2 lives, each respawn starts a 50 ms fade on lifeLabel that
                     // repeats forever in reverse, so the label blinks. Each new animation replaces
@@ -680,7 +676,7 @@ public class MainActivity extends AppCompatActivity  {
 
                 if (enemyBlackX < 0) {
                     enemyBlackX = screenWidth + rand1;
-                    enemyBlackY = (int) heroY;
+                    enemyBlackY = heroY;
                     if (life<2){
                         Animation anim = new AlphaAnimation(0.0f, 1.0f);
                         anim.setDuration(50);
@@ -707,7 +703,7 @@ public class MainActivity extends AppCompatActivity  {
 
                 if (enemyBlackThreeX < 0) {
                     enemyBlackThreeX = screenWidth + rand1;
-                    enemyBlackThreeY = (int) heroY;
+                    enemyBlackThreeY = heroY;
                     if (life<2){
                         Animation anim = new AlphaAnimation(0.0f, 1.0f);
                         anim.setDuration(50);
@@ -794,7 +790,7 @@ public class MainActivity extends AppCompatActivity  {
 
             if (enemyX < 0) {
                 enemyX = screenWidth + rand;
-                enemyY = (int) heroY;
+                enemyY = heroY;
                 if (life<2){
                     Animation anim = new AlphaAnimation(0.0f, 1.0f);
                     anim.setDuration(50);
@@ -816,7 +812,7 @@ public class MainActivity extends AppCompatActivity  {
 
                 if (enemyBlackX < 0) {
                     enemyBlackX = screenWidth + rand1;
-                    enemyBlackY = (int) heroY;
+                    enemyBlackY = heroY;
                     if (life<2){
                         Animation anim = new AlphaAnimation(0.0f, 1.0f);
                         anim.setDuration(50);
@@ -839,7 +835,7 @@ public class MainActivity extends AppCompatActivity  {
 
                 if (enemyBlackThreeX < 0) {
                     enemyBlackThreeX = screenWidth + rand1;
-                    enemyBlackThreeY = (int) heroY;
+                    enemyBlackThreeY = heroY;
                     if (life<2){
                         Animation anim = new AlphaAnimation(0.0f, 1.0f);
                         anim.setDuration(50);
@@ -927,7 +923,7 @@ public class MainActivity extends AppCompatActivity  {
 
             if (enemyX < 0) {
                 enemyX = screenWidth + rand;
-                enemyY = (int) heroY;
+                enemyY = heroY;
                 if (life<2){
                     Animation anim = new AlphaAnimation(0.0f, 1.0f);
                     anim.setDuration(50);
@@ -949,7 +945,7 @@ public class MainActivity extends AppCompatActivity  {
 
                 if (enemyBlackX < 0) {
                     enemyBlackX = screenWidth + rand1;
-                    enemyBlackY = (int) heroY;
+                    enemyBlackY = heroY;
                     if (life<2){
                         Animation anim = new AlphaAnimation(0.0f, 1.0f);
                         anim.setDuration(50);
@@ -972,7 +968,7 @@ public class MainActivity extends AppCompatActivity  {
 
                 if (enemyBlackThreeX < 0) {
                     enemyBlackThreeX = screenWidth + rand1;
-                    enemyBlackThreeY = (int) heroY;
+                    enemyBlackThreeY = heroY;
                     if (life<2){
                         Animation anim = new AlphaAnimation(0.0f, 1.0f);
                         anim.setDuration(50);
@@ -1059,7 +1055,7 @@ public class MainActivity extends AppCompatActivity  {
 
             if (enemyX < 0) {
                 enemyX = screenWidth + rand;
-                enemyY = (int) heroY;
+                enemyY = heroY;
                 if (life<2){
                     Animation anim = new AlphaAnimation(0.0f, 1.0f);
                     anim.setDuration(50);
@@ -1081,7 +1077,7 @@ public class MainActivity extends AppCompatActivity  {
 
                 if (enemyBlackX < 0) {
                     enemyBlackX = screenWidth + rand1;
-                    enemyBlackY = (int) heroY;
+                    enemyBlackY = heroY;
                     if (life<2){
                         Animation anim = new AlphaAnimation(0.0f, 1.0f);
                         anim.setDuration(50);
@@ -1104,7 +1100,7 @@ public class MainActivity extends AppCompatActivity  {
 
                 if (enemyBlackThreeX < 0) {
                     enemyBlackThreeX = screenWidth + rand1;
-                    enemyBlackThreeY = (int) heroY;
+                    enemyBlackThreeY = heroY;
                     if (life<2){
                         Animation anim = new AlphaAnimation(0.0f, 1.0f);
                         anim.setDuration(50);
@@ -1191,7 +1187,7 @@ public class MainActivity extends AppCompatActivity  {
 
             if (enemyX < 0) {
                 enemyX = screenWidth + rand;
-                enemyY = (int) heroY;
+                enemyY = heroY;
                 if (life<2){
                     Animation anim = new AlphaAnimation(0.0f, 1.0f);
                     anim.setDuration(50);
@@ -1213,7 +1209,7 @@ public class MainActivity extends AppCompatActivity  {
 
                 if (enemyBlackX < 0) {
                     enemyBlackX = screenWidth + rand1;
-                    enemyBlackY = (int) heroY;
+                    enemyBlackY = heroY;
                     if (life<2){
                         Animation anim = new AlphaAnimation(0.0f, 1.0f);
                         anim.setDuration(50);
@@ -1236,7 +1232,7 @@ public class MainActivity extends AppCompatActivity  {
 
                 if (enemyBlackThreeX < 0) {
                     enemyBlackThreeX = screenWidth + rand1;
-                    enemyBlackThreeY = (int) heroY;
+                    enemyBlackThreeY = heroY;
                     if (life<2){
                         Animation anim = new AlphaAnimation(0.0f, 1.0f);
                         anim.setDuration(50);
@@ -1323,7 +1319,7 @@ public class MainActivity extends AppCompatActivity  {
 
             if (enemyX < 0) {
                 enemyX = screenWidth + rand;
-                enemyY = (int) heroY;
+                enemyY = heroY;
                 if (life<2){
                     Animation anim = new AlphaAnimation(0.0f, 1.0f);
                     anim.setDuration(50);
@@ -1345,7 +1341,7 @@ public class MainActivity extends AppCompatActivity  {
 
                 if (enemyBlackX < 0) {
                     enemyBlackX = screenWidth + rand1;
-                    enemyBlackY = (int) heroY;
+                    enemyBlackY = heroY;
                     if (life<2){
                         Animation anim = new AlphaAnimation(0.0f, 1.0f);
                         anim.setDuration(50);
@@ -1368,7 +1364,7 @@ public class MainActivity extends AppCompatActivity  {
 
                 if (enemyBlackThreeX < 0) {
                     enemyBlackThreeX = screenWidth + rand1;
-                    enemyBlackThreeY = (int) heroY;
+                    enemyBlackThreeY = heroY;
                     if (life<2){
                         Animation anim = new AlphaAnimation(0.0f, 1.0f);
                         anim.setDuration(50);
@@ -1454,7 +1450,7 @@ public class MainActivity extends AppCompatActivity  {
 
             if (enemyX < 0) {
                 enemyX = screenWidth + rand;
-                enemyY = (int) heroY;
+                enemyY = heroY;
                 if (life<2){
                     Animation anim = new AlphaAnimation(0.0f, 1.0f);
                     anim.setDuration(50);
@@ -1476,7 +1472,7 @@ public class MainActivity extends AppCompatActivity  {
 
                 if (enemyBlackX < 0) {
                     enemyBlackX = screenWidth + rand1;
-                    enemyBlackY = (int) heroY;
+                    enemyBlackY = heroY;
                     if (life<2){
                         Animation anim = new AlphaAnimation(0.0f, 1.0f);
                         anim.setDuration(50);
@@ -1499,7 +1495,7 @@ public class MainActivity extends AppCompatActivity  {
 
                 if (enemyBlackThreeX < 0) {
                     enemyBlackThreeX = screenWidth + rand1;
-                    enemyBlackThreeY = (int) heroY;
+                    enemyBlackThreeY = heroY;
                     if (life<2){
                         Animation anim = new AlphaAnimation(0.0f, 1.0f);
                         anim.setDuration(50);
@@ -1586,7 +1582,7 @@ public class MainActivity extends AppCompatActivity  {
 
             if (enemyX < 0) {
                 enemyX = screenWidth + rand;
-                enemyY = (int) heroY;
+                enemyY = heroY;
                 if (life<2){
                     Animation anim = new AlphaAnimation(0.0f, 1.0f);
                     anim.setDuration(50);
@@ -1608,7 +1604,7 @@ public class MainActivity extends AppCompatActivity  {
 
                 if (enemyBlackX < 0) {
                     enemyBlackX = screenWidth + rand1;
-                    enemyBlackY = (int) heroY;
+                    enemyBlackY = heroY;
                     if (life<2){
                         Animation anim = new AlphaAnimation(0.0f, 1.0f);
                         anim.setDuration(50);
@@ -1631,7 +1627,7 @@ public class MainActivity extends AppCompatActivity  {
 
                 if (enemyBlackThreeX < 0) {
                     enemyBlackThreeX = screenWidth + rand1;
-                    enemyBlackThreeY = (int) heroY;
+                    enemyBlackThreeY = heroY;
                     if (life<2){
                         Animation anim = new AlphaAnimation(0.0f, 1.0f);
                         anim.setDuration(50);
@@ -1764,8 +1760,8 @@ public class MainActivity extends AppCompatActivity  {
         }
 
         // Any contact with this enemy ends the game at once, whatever lives remain.
-        enemyCenterX = (int) (enemyX + enemy.getWidth() / 2);
-        enemyCenterY = (int) (enemyY + enemy.getHeight() / 2);
+        enemyCenterX = enemyX + enemy.getWidth() / 2;
+        enemyCenterY = enemyY + enemy.getHeight() / 2;
 
         if (0 <= enemyCenterX && enemyCenterX <= heroSize && heroY <= enemyCenterY && enemyCenterY <= heroY + heroSize) {
             Log.i("gameover", enemyCenterX + " " + heroSize + " " + heroY + " " + enemyCenterY);
@@ -1778,8 +1774,8 @@ public class MainActivity extends AppCompatActivity  {
         // changePosition starts moving this enemy at level 10. Without the gate, its center would
         // be tested near the frame's top-left corner, inside the hero column.
         if (level>9){
-            enemyBlackCenterX = (int) (enemyBlackX + enemyBlack.getWidth() / 2);
-            enemyBlackCenterY = (int) (enemyBlackY + enemyBlack.getHeight() / 2);
+            enemyBlackCenterX = enemyBlackX + enemyBlack.getWidth() / 2;
+            enemyBlackCenterY = enemyBlackY + enemyBlack.getHeight() / 2;
 
             if (0 <= enemyBlackCenterX && enemyBlackCenterX <= heroSize && heroY <= enemyBlackCenterY && enemyBlackCenterY <= heroY + heroSize) {
 
@@ -1790,8 +1786,8 @@ public class MainActivity extends AppCompatActivity  {
         // Same gate as above: enemyBlackThree only moves above level 100, and its stored position
         // is 0 until then.
         if (level>100){
-            enemyBlackThreeCenterX = (int) (enemyBlackThreeX + enemyBlackThree.getWidth() / 2);
-            enemyBlackThreeCenterY = (int) (enemyBlackThreeY + enemyBlackThree.getHeight() / 2);
+            enemyBlackThreeCenterX = enemyBlackThreeX + enemyBlackThree.getWidth() / 2;
+            enemyBlackThreeCenterY = enemyBlackThreeY + enemyBlackThree.getHeight() / 2;
 
             if (0 <= enemyBlackThreeCenterX && enemyBlackThreeCenterX <= heroSize && heroY <= enemyBlackThreeCenterY && enemyBlackThreeCenterY <= heroY + heroSize) {
 
@@ -1824,8 +1820,8 @@ public class MainActivity extends AppCompatActivity  {
                 lifeDialog = new Dialog(this);
                 lifeDialog.setCancelable(false);
                 lifeDialog.setContentView(R.layout.ads_custom_dialog_);
-                Button btnkeepPlaying = (Button) lifeDialog.findViewById(R.id.btn_dialogAds);
-                Button btnNoThanks = (Button) lifeDialog.findViewById(R.id.btn_dialog2Ads);
+                Button btnkeepPlaying = lifeDialog.findViewById(R.id.btn_dialogAds);
+                Button btnNoThanks = lifeDialog.findViewById(R.id.btn_dialog2Ads);
                 TextView tittlecontent = lifeDialog.findViewById(R.id.textcontent);
                 tittlecontent.setText(R.string.strKeepPlaying);
                 btnkeepPlaying.setOnClickListener(new View.OnClickListener() {
@@ -1987,14 +1983,13 @@ public class MainActivity extends AppCompatActivity  {
                 Log.d("gotonext", "showLevelUpDialog: conditions met, displaying dialog");
                 Dialog dialog = new Dialog(this);
                 dialog.setCancelable(false);
-                Integer integer = level + 1;
                 dialog.setContentView(R.layout.custom_dialog);
-                Button btnTryagain = (Button)dialog.findViewById(R.id.btn_dialog);
-                Button btnQuit = (Button)dialog.findViewById(R.id.btn_dialog2);
+                Button btnTryagain = dialog.findViewById(R.id.btn_dialog);
+                Button btnQuit = dialog.findViewById(R.id.btn_dialog2);
                 TextView tittlecontent = dialog.findViewById(R.id.textcontent);
                 // The dialog shows the level the player is about to enter, one above the current
                 // one.
-                tittlecontent.setText(getString(R.string.strpromotedlevel) + " " + integer);
+                tittlecontent.setText(getString(R.string.strpromotedlevel) + " " + (level + 1));
 
                 btnTryagain.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -83,7 +83,7 @@ public class Start extends AppCompatActivity {
     private FirebaseAnalytics mFirebaseAnalytics;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        SharedPreferences pref = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences pref = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         boolean useDarkTheme = pref.getBoolean(PREF_DARK_THEME, false);
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(Start.this);
         mFirebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
@@ -104,20 +104,20 @@ public class Start extends AppCompatActivity {
         }catch (Exception es){}
         // A missing "inappstatus" counts as "free", so ads stay enabled until another value is
         // stored. The comparison ignores case.
-        SharedPreferences sharedPreferences =getSharedPreferences("eggtimer.coeffy.com.catchball", 0);
+        SharedPreferences sharedPreferences =getSharedPreferences("eggtimer.coeffy.com.catchball", MODE_PRIVATE);
         strinappstatus=sharedPreferences.getString("inappstatus","free");
 
 
 
-        gameoverball=(ImageView)findViewById(R.id.gameoverball);
-        ball=(ImageView)findViewById(R.id.ball);
-        ball2=(ImageView)findViewById(R.id.ball2);
-        ball3=(ImageView)findViewById(R.id.ball3);
-        ball4=(ImageView)findViewById(R.id.ball4);
-        ball5=(ImageView)findViewById(R.id.ball5);
-        enemygrey=(ImageView)findViewById(R.id.enemygrey);
-        playButton = (Button) findViewById(R.id.playbutton);
-        switch1 = (Button) findViewById(R.id.switch1);
+        gameoverball=findViewById(R.id.gameoverball);
+        ball=findViewById(R.id.ball);
+        ball2=findViewById(R.id.ball2);
+        ball3=findViewById(R.id.ball3);
+        ball4=findViewById(R.id.ball4);
+        ball5=findViewById(R.id.ball5);
+        enemygrey=findViewById(R.id.enemygrey);
+        playButton = findViewById(R.id.playbutton);
+        switch1 = findViewById(R.id.switch1);
         if (useDarkTheme) {
 
             ball.setColorFilter(ContextCompat.getColor(Start.this, R.color.darkcolorBall));
@@ -163,7 +163,7 @@ public class Start extends AppCompatActivity {
         // Every creation of this screen resets the game state to score 0, hscore 0, life 5, level
         // 1 and next level at 200. commit() writes synchronously, so the values are on disk before
         // the method returns.
-        SharedPreferences pref1 = getSharedPreferences("com.testgame.app", 0);
+        SharedPreferences pref1 = getSharedPreferences("com.testgame.app", MODE_PRIVATE);
         SharedPreferences.Editor edit = pref1.edit();
         edit.putInt("score", 0);
         edit.putInt("hscore", 0);
@@ -277,7 +277,7 @@ public class Start extends AppCompatActivity {
      * sees it.
      */
     private void toggleTheme(boolean darkTheme) {
-        SharedPreferences pref = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences pref = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putBoolean(PREF_DARK_THEME, darkTheme);
         editor.apply();
@@ -413,7 +413,7 @@ public class Start extends AppCompatActivity {
 
         // The "splashscrstatus" flag is reset to "notseen" on every game start, before
         // MainActivity is launched.
-        SharedPreferences sharedPreferences =getSharedPreferences("eggtimer.coeffy.com.catchball", 0);
+        SharedPreferences sharedPreferences =getSharedPreferences("eggtimer.coeffy.com.catchball", MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString("splashscrstatus", "notseen");
         editor.apply();
@@ -449,7 +449,7 @@ public class Start extends AppCompatActivity {
 
     void setupToolbar(){
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         getSupportActionBar().setDisplayShowHomeEnabled(true);

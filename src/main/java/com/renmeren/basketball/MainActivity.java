@@ -164,7 +164,7 @@ public class MainActivity extends AppCompatActivity  {
     private Context context;
     public void addToSf() {
         context.getSharedPreferences("com.dailytask.set", Context.MODE_PRIVATE).edit().putString("consentShowStatus", "notseen").apply();
-        Log.d("consenttttttttt", "nnnnnnn: ");
+        Log.d("Consent", "consentShowStatus: notseen");
     }
     // Timer
     private Timer timer = new Timer();
@@ -401,9 +401,9 @@ public class MainActivity extends AppCompatActivity  {
         lifeLabel.setText("" + life);
         levelLabel.setText(getString(R.string.strlevel) + level);
         FormLabel.setText(getString(R.string.strscore));
-        MyDBHandler handler = new MyDBHandler(this);
-        DBhighscore = handler.actualattemptcount();
-        handler.actualattemptcount();
+        MyDBHandler dbHandler = new MyDBHandler(this);
+        DBhighscore = dbHandler.getHighScore();
+        dbHandler.getHighScore();
         highScore.setText("" + DBhighscore);
         getValues();
         FormLabel2.setText(getString(R.string.strhighscore));
@@ -1698,7 +1698,7 @@ public class MainActivity extends AppCompatActivity  {
      */
     private void saveGameState() {
 
-        MyDBHandler myDBHandler2 = new MyDBHandler(getApplicationContext());
+        MyDBHandler dbHandler = new MyDBHandler(getApplicationContext());
         SharedPreferences preferences = getSharedPreferences("com.testgame.app", MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putInt("score", score);
@@ -1710,8 +1710,8 @@ public class MainActivity extends AppCompatActivity  {
         editor.putInt("nextlevelscore", nextlevel_score + level * 30 + 200);
         editor.apply();
 
-        myDBHandler2.addScore(new ScoreDB(String.valueOf(HighScore),String.valueOf(level)));
-        myDBHandler2.close();
+        dbHandler.addScore(new ScoreDB(String.valueOf(HighScore),String.valueOf(level)));
+        dbHandler.close();
     }
     public void checkHit() {
 
@@ -1765,7 +1765,7 @@ public class MainActivity extends AppCompatActivity  {
 
         if (0 <= enemyCenterX && enemyCenterX <= heroSize && heroY <= enemyCenterY && enemyCenterY <= heroY + heroSize) {
             Log.i("gameover", enemyCenterX + " " + heroSize + " " + heroY + " " + enemyCenterY);
-            GameOver();
+            gameOver();
 
 
         }
@@ -1779,7 +1779,7 @@ public class MainActivity extends AppCompatActivity  {
 
             if (0 <= enemyBlackCenterX && enemyBlackCenterX <= heroSize && heroY <= enemyBlackCenterY && enemyBlackCenterY <= heroY + heroSize) {
 
-                GameOver();
+                gameOver();
             }
         }
 
@@ -1791,7 +1791,7 @@ public class MainActivity extends AppCompatActivity  {
 
             if (0 <= enemyBlackThreeCenterX && enemyBlackThreeCenterX <= heroSize && heroY <= enemyBlackThreeCenterY && enemyBlackThreeCenterY <= heroY + heroSize) {
 
-                GameOver();
+                gameOver();
             }
         }
 
@@ -1807,7 +1807,7 @@ public class MainActivity extends AppCompatActivity  {
             Log.i("gameover", life + "");
             if (life == 0 && rewardedAd == null) {
 
-                GameOver();
+                gameOver();
             }else if (life == 0 && rewardedAd != null){
 
                 // The loop is paused first so no further tick can register a hit while the dialog
@@ -1853,11 +1853,11 @@ public class MainActivity extends AppCompatActivity  {
                     @Override
                     public void onClick(View v) {
 
-                        Intent GameActivityintent = new Intent(getApplicationContext(),
+                        Intent resultIntent = new Intent(getApplicationContext(),
                                 Result.class);
                         // Declining ends the run and shows the current score on the result screen.
-                        GameActivityintent.putExtra("SCORE", score);
-                        startActivity(GameActivityintent);
+                        resultIntent.putExtra("SCORE", score);
+                        startActivity(resultIntent);
                         finish();
                     }
                 });
@@ -1867,7 +1867,7 @@ public class MainActivity extends AppCompatActivity  {
         }
     }
 
-    private void GameOver() {
+    private void gameOver() {
         // The timer is cancelled before leaving so no tick runs against the finishing screen. It
         // may already be null after pauseTimer or onStop; the catch absorbs that.
         try {
@@ -1984,14 +1984,14 @@ public class MainActivity extends AppCompatActivity  {
                 Dialog dialog = new Dialog(this);
                 dialog.setCancelable(false);
                 dialog.setContentView(R.layout.custom_dialog);
-                Button btnTryagain = dialog.findViewById(R.id.btn_dialog);
+                Button btnNextLevel = dialog.findViewById(R.id.btn_dialog);
                 Button btnQuit = dialog.findViewById(R.id.btn_dialog2);
                 TextView tittlecontent = dialog.findViewById(R.id.textcontent);
                 // The dialog shows the level the player is about to enter, one above the current
                 // one.
                 tittlecontent.setText(getString(R.string.strpromotedlevel) + " " + (level + 1));
 
-                btnTryagain.setOnClickListener(new View.OnClickListener() {
+                btnNextLevel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Log.d("gotonext", "Level up button clicked");
@@ -2010,9 +2010,9 @@ public class MainActivity extends AppCompatActivity  {
                 btnQuit.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent GameActivityintent = new Intent(getApplicationContext(), Result.class);
-                        GameActivityintent.putExtra("SCORE", score);
-                        startActivity(GameActivityintent);
+                        Intent resultIntent = new Intent(getApplicationContext(), Result.class);
+                        resultIntent.putExtra("SCORE", score);
+                        startActivity(resultIntent);
                         finish();
                         dialog.dismiss();
                     }
@@ -2039,18 +2039,18 @@ public class MainActivity extends AppCompatActivity  {
         editor.apply();
     }
     private void updateDatabase(){
-        MyDBHandler myDBHandler1 = new MyDBHandler(MainActivity.this);
+        MyDBHandler dbHandler = new MyDBHandler(MainActivity.this);
         String m_score1 = String.valueOf(HighScore);
         String m_level = String.valueOf(level);
-        int count = myDBHandler1.getScoreCount();
-        myDBHandler1.addScore(new ScoreDB(m_score1, m_level));
+        int count = dbHandler.getScoreCount();
+        dbHandler.addScore(new ScoreDB(m_score1, m_level));
         if (count > 0) {
-            myDBHandler1.getScoreCount();
-            myDBHandler1.getAllData();
+            dbHandler.getScoreCount();
+            dbHandler.getAllData();
         } else {
-            myDBHandler1.addScore(new ScoreDB(m_score1, m_level));
+            dbHandler.addScore(new ScoreDB(m_score1, m_level));
         }
-        myDBHandler1.close();
+        dbHandler.close();
     }
 
     private void showInappreviewrateDialog() {
@@ -2398,11 +2398,11 @@ public class MainActivity extends AppCompatActivity  {
         // This starts a fresh MainActivity and finishes this one. The new instance rebuilds all
         // positions and reloads score, life, level and threshold from preferences, so those must
         // be saved before this call.
-        Intent postman = new Intent(MainActivity.this, MainActivity.class);
-        postman.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        startActivity(postman);
+        Intent restartIntent = new Intent(MainActivity.this, MainActivity.class);
+        restartIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        startActivity(restartIntent);
         // timer may be null after pauseTimer; the catch absorbs the resulting exception, as in
-        // GameOver.
+        // gameOver.
         try {
             timer.cancel();
         } catch (Exception e) {
@@ -2444,13 +2444,13 @@ public class MainActivity extends AppCompatActivity  {
                         // RewardedAd loaded successfully
                         rewardedAd = ad;
                         rewardedAd.setFullScreenContentCallback(fullScreenContentCallback);
-                        Log.d("asdasd", "Ad was loaded.");
+                        Log.d("RewardedAd", "Ad was loaded.");
                     }
 
                     @Override
                     public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                         // RewardedAd failed to load
-                        Log.d("asdasdasdas", loadAdError.getMessage());
+                        Log.d("RewardedAd", loadAdError.getMessage());
                         rewardedAd = null;
                     }
                 });

@@ -63,7 +63,7 @@ public class MyDBHandler extends SQLiteOpenHelper {
     /**
      * The highest score recorded. A stored score that is not a number counts as 0.
      */
-    public int actualattemptcount() {
+    public int getHighScore() {
         int best = 0;
         for (ScoreDB row : getAllData()) {
             try {
